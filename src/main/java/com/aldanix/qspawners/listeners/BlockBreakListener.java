@@ -47,7 +47,6 @@ public class BlockBreakListener implements Listener {
 
         PickaxeUtil pickaxeUtil = plugin.getPickaxeUtil();
 
-        // 1. IMPOSSIBLE TO BREAK ANYTHING ELSE
         // If item is a special pickaxe, prevent breaking anything that ISN'T a spawner
         if (pickaxeUtil.isSpawnerPickaxe(tool) && block.getType() != Material.SPAWNER) {
             // This check runs before the spawner, enabled and permission checks, so the pickaxe
@@ -107,7 +106,7 @@ public class BlockBreakListener implements Listener {
             }
         }
 
-        // 2. GETTING MOB TYPE
+        // Get mob type
         CreatureSpawner spawner = (CreatureSpawner) block.getState();
         // This may be null for an empty spawner. In that case the default chance applies and
         // setMobType leaves the item untouched.
@@ -116,7 +115,7 @@ public class BlockBreakListener implements Listener {
         // Prevent experience drop
         event.setExpToDrop(0);
 
-        // 3. Drop chance system
+        // Drop chance
         int dropChance = getDropChance(mobType);
 
         // Apply Fortune bonus if enabled
