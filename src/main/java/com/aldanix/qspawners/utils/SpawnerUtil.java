@@ -36,8 +36,7 @@ public class SpawnerUtil {
         if (meta instanceof BlockStateMeta blockStateMeta) {
             // The block state is edited and then written back, because the change only reaches the
             // meta through setBlockState.
-            if (blockStateMeta.getBlockState() instanceof CreatureSpawner) {
-                CreatureSpawner cs = (CreatureSpawner) blockStateMeta.getBlockState();
+            if (blockStateMeta.getBlockState() instanceof CreatureSpawner cs) {
                 cs.setSpawnedType(entityType);
                 blockStateMeta.setBlockState(cs);
             }
@@ -79,8 +78,7 @@ public class SpawnerUtil {
 
         // Fallback to BlockStateMeta
         if (meta instanceof BlockStateMeta blockStateMeta) {
-            if (blockStateMeta.getBlockState() instanceof CreatureSpawner) {
-                CreatureSpawner cs = (CreatureSpawner) blockStateMeta.getBlockState();
+            if (blockStateMeta.getBlockState() instanceof CreatureSpawner cs) {
                 return cs.getSpawnedType();
             }
         }
